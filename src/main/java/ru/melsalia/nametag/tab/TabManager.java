@@ -80,6 +80,7 @@ public class TabManager implements Toggleable {
     }
 
     private void sendPrivateBoard(Player player) {
+        ScoreboardManager.getNewScoreboard(player);
     }
 
     /**
@@ -110,7 +111,7 @@ public class TabManager implements Toggleable {
     @SuppressWarnings({"rawtypes", "unchecked"})
     private void updateTabPlayer(Player target, String entry, String teamName, String prefix, String suffix) {
         Scoreboard scoreboard = ScoreboardManager.getScoreboard(target);
-        Team oldTeam = (Team) scoreboard.getTeam(entry).orElse(null);
+        Team oldTeam = scoreboard.getTeams().stream().filter(t -> t.getEntries().contains(entry)).findFirst().orElse(null);
         Team newTeam = (Team) scoreboard.getTeam(teamName).orElse(null);
         // A missing old or new team also counts as a change, so the entry is always placed once.
         boolean teamChanged = oldTeam == null || newTeam == null || !oldTeam.getTeamName().equals(newTeam.getTeamName());
