@@ -235,12 +235,9 @@ class NameTagTest {
         Client client = new Client(viewer);
         PacketContainer team = client.teams.get(client.teamOf.get(entry));
         if (team == null) return null;
+        ChatColor color = team.getEnumModifier(ChatColor.class, 6).read(0);
         return team.getStrings().read(0) + " " + text(team.getChatComponents().read(1)) + "|"
-                + nameOf(team.getEnumModifier(ChatColor.class, 6).read(0)) + "|" + text(team.getChatComponents().read(2));
-    }
-
-    private static String nameOf(ChatColor color) {
-        return color == null ? null : color.name();
+                + (color == null ? null : color.name()) + "|" + text(team.getChatComponents().read(2));
     }
 
     private static String text(WrappedChatComponent component) {
@@ -266,8 +263,10 @@ class NameTagTest {
                 String team = packet.getStrings().read(0);
                 int mode = packet.getIntegers().read(0);
                 if (mode == 0 || mode == 2) teams.put(team, packet);
-                if (mode == 1) teams.remove(team);
-                if (mode == 1) teamOf.values().removeIf(team::equals);
+                if (mode == 1) {
+                    teams.remove(team);
+                    teamOf.values().removeIf(team::equals);
+                }
                 if (mode == 0 || mode == 3) players(packet).forEach(name -> teamOf.put(name, team));
                 if (mode == 4) players(packet).forEach(name -> teamOf.remove(name, team));
             }

@@ -10,7 +10,6 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -45,7 +44,7 @@ public class StandInServer implements PluginManager, ServicesManager, BukkitSche
     private long currentTick;
 
     public Collection<? extends Player> getOnlinePlayers() {
-        return Collections.unmodifiableList(new ArrayList<>(players));
+        return new ArrayList<>(players);
     }
 
     /**
