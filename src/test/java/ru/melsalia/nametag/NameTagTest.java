@@ -97,7 +97,7 @@ class NameTagTest {
             for (String name : asList("Alice", "Carol", "Bob", "Erin", "Dave"))
                 tags.add(tag(viewer, name));
             assertEquals(asList("Tab_999996999 §c[Admin] |RED| §7*", "Tab_999997999 [Mod] |WHITE|",
-                    "Tab_999998999 §6§l[VIP] |GOLD|", "Tab_999999998 |null|", "Tab_999999999 |null|"), tags);
+                    "Tab_999998999 §6§l[VIP] |GOLD|", "Tab_999999998 |RESET|", "Tab_999999999 |RESET|"), tags);
         }
     }
 

@@ -2,6 +2,7 @@ package ru.melsalia.nametag.tab.scoreboard;
 
 import static java.util.Arrays.asList;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -47,17 +48,36 @@ class ScoreboardTest {
 		board.addTeam("blue").addEntry("Alice");
 		board.removeTeam("red");
 		assertEquals(asList(
-				"red 0 [[Alice], , [R] , !, null, null, null]",
-				"red 2 [[Alice], Red team, [R] , !, null, null, null]",
-				"red 2 [[Alice], Red team, [R] , !, §c, null, null]",
-				"red 2 [[Alice], Red team, [R] , !, §c, null, pushOwnTeam]",
-				"red 2 [[Alice], Red team, [R] , !, §c, hideForOtherTeams, pushOwnTeam]",
-				"red 2 [[Alice], Red team, <, >, §c, hideForOtherTeams, pushOwnTeam]",
-				"blue 0 [null, , null, null, null, null, null]",
-				"red 4 [[Alice], Red team, <, >, §c, hideForOtherTeams, pushOwnTeam]",
-				"blue 3 [[Alice], , null, null, null, null, null]",
-				"red 1 [[], Red team, <, >, §c, hideForOtherTeams, pushOwnTeam]"), received());
+				"red 0 [[Alice], , [R] , !, §r, always, never, 1]",
+				"red 2 [[Alice], Red team, [R] , !, §r, always, never, 1]",
+				"red 2 [[Alice], Red team, [R] , !, §c, always, never, 1]",
+				"red 2 [[Alice], Red team, [R] , !, §c, always, pushOwnTeam, 1]",
+				"red 2 [[Alice], Red team, [R] , !, §c, hideForOtherTeams, pushOwnTeam, 1]",
+				"red 2 [[Alice], Red team, <, >, §c, hideForOtherTeams, pushOwnTeam, 1]",
+				"blue 0 [null, , null, null, §r, always, never, 1]",
+				"red 4 [[Alice], Red team, <, >, §c, hideForOtherTeams, pushOwnTeam, 1]",
+				"blue 3 [[Alice], , null, null, §r, always, never, 1]",
+				"red 1 [[], Red team, <, >, §c, hideForOtherTeams, pushOwnTeam, 1]"), received());
 		assertTrue(other.getReceivedPackets().isEmpty());
+	}
+
+	@Test
+	void addingAnEntryHoldsNoTeamWhileItWaitsForAnother() throws InterruptedException {
+		Team red = board.addTeam("red");
+		Team blue = board.addTeam("blue");
+		Thread adder = new Thread(() -> red.addEntry("Alice"));
+		synchronized (blue) {
+			adder.start();
+			while (adder.getState() != Thread.State.BLOCKED) {
+				Thread.yield();
+			}
+			// The add waits for blue; a call on red, as another add would make, must still go through.
+			Thread setter = new Thread(() -> red.setPrefix("<"));
+			setter.start();
+			setter.join(1000);
+			assertFalse(setter.isAlive());
+		}
+		adder.join();
 	}
 
 	@Test
@@ -112,7 +132,8 @@ class ScoreboardTest {
 			if (packet.getType() == PacketType.Play.Server.SCOREBOARD_TEAM)
 				fields.addAll(asList(packet.getSpecificModifier(Collection.class).read(0), text(packet.getChatComponents().read(0)),
 						text(packet.getChatComponents().read(1)), text(packet.getChatComponents().read(2)),
-						packet.getEnumModifier(ChatColor.class, 6).read(0), packet.getStrings().read(1), packet.getStrings().read(2)));
+						packet.getEnumModifier(ChatColor.class, 6).read(0), packet.getStrings().read(1), packet.getStrings().read(2),
+						packet.getIntegers().read(1)));
 			if (packet.getType() == PacketType.Play.Server.SCOREBOARD_OBJECTIVE)
 				fields.addAll(asList(text(packet.getChatComponents().read(0)),
 						packet.getEnumModifier(PacketServerScoreboardObjective.HealthDisplay.class, 2).read(0)));

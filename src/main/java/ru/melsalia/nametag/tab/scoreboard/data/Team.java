@@ -14,7 +14,7 @@ import ru.melsalia.nametag.tab.scoreboard.packet.server.PacketServerScoreboardTe
 
 /**
  * A team that exists only on the holder's client. teamPacket is the template cloned for each send;
- * it keeps the name, texts and the full member list.
+ * it keeps the name, texts, rules, colour, option bits and the full member list.
  */
 public class Team {
 
@@ -60,6 +60,10 @@ public class Team {
 		this.teamPacket = new PacketServerScoreboardTeam();
 		this.teamPacket.setName(teamName);
 		this.teamPacket.setDisplayName(WrappedChatComponent.fromText(displayName));
+		this.teamPacket.setNameTagVisibility(visibilityRule.getName());
+		this.teamPacket.setCollisionRule(collisionRule.getName());
+		this.teamPacket.setColor(color);
+		this.teamPacket.setPackOptionData(packOptionData);
 	}
 
 	protected Team(final Scoreboard scoreboard, final String teamName, final String prefix, final String suffix) {
@@ -187,19 +191,22 @@ public class Team {
 		sendUpdatePacket();
 	}
 
-	public synchronized void addEntry(String entryName) {
+	public void addEntry(String entryName) {
 		// An entry may belong to only one team on this board. It is removed from every team first,
 		// including this one, each sending its own removal packet. Re-adding a current member
-		// therefore sends a remove packet and then an add packet.
+		// therefore sends a remove packet and then an add packet. This team's lock is taken only
+		// after that, so two adds on one board never wait for each other's team.
 		scoreboard.getTeams().forEach(t -> t.removeEntry(entryName));
-		boolean added = entries.add(entryName);
-		if (!added) {
-			return;
+		synchronized (this) {
+			boolean added = entries.add(entryName);
+			if (!added) {
+				return;
+			}
+			// The template keeps the full list; the add and remove packets carry only the changed
+			// name.
+			teamPacket.setPlayers(new ArrayList<>(entries));
+			sendPlayersAddedPacket(entryName);
 		}
-		// The template keeps the full list; the add and remove packets carry only the changed
-		// name.
-		teamPacket.setPlayers(new ArrayList<>(entries));
-		sendPlayersAddedPacket(entryName);
 	}
 
 	/**
