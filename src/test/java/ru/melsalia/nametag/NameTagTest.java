@@ -235,9 +235,8 @@ class NameTagTest {
         Client client = new Client(viewer);
         PacketContainer team = client.teams.get(client.teamOf.get(entry));
         if (team == null) return null;
-        ChatColor color = team.getEnumModifier(ChatColor.class, 6).read(0);
         return team.getStrings().read(0) + " " + text(team.getChatComponents().read(1)) + "|"
-                + (color == null ? null : color.name()) + "|" + text(team.getChatComponents().read(2));
+                + team.getEnumModifier(ChatColor.class, 6).read(0).name() + "|" + text(team.getChatComponents().read(2));
     }
 
     private static String text(WrappedChatComponent component) {
