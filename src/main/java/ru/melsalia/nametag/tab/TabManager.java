@@ -108,11 +108,10 @@ public class TabManager implements Toggleable {
      * Moves entry into teamName on the target's board. Each team name is unique to one player's
      * slot.
      */
-    @SuppressWarnings({"rawtypes", "unchecked"})
     private void updateTabPlayer(Player target, String entry, String teamName, String prefix, String suffix) {
         Scoreboard scoreboard = ScoreboardManager.getScoreboard(target);
         Team oldTeam = scoreboard.getTeams().stream().filter(t -> t.getEntries().contains(entry)).findFirst().orElse(null);
-        Team newTeam = (Team) scoreboard.getTeam(teamName).orElse(null);
+        Team newTeam = scoreboard.getTeam(teamName).orElse(null);
         // A missing old or new team also counts as a change, so the entry is always placed once.
         boolean teamChanged = oldTeam == null || newTeam == null || !oldTeam.getTeamName().equals(newTeam.getTeamName());
         if (newTeam == null) newTeam = scoreboard.addTeam(teamName);
