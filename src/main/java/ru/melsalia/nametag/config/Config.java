@@ -26,8 +26,7 @@ public class Config extends AbstractConfig {
             // "[VIP] " and suffix "". Each value must contain %player%. Text after a second
             // %player% is ignored.
             String[] data = section.getString(groupName).split("%player%", -1);
-            TagData groupData = new TagData(groupName, weight++, data[0], data[1]);
-            tagDataMap.put(groupName, groupData);
+            tagDataMap.put(groupName, new TagData(groupName, weight++, data[0], data[1]));
         }
         // A default group always exists, unless the config already defines one.
         tagDataMap.putIfAbsent("default", new TagData("default", 0, "", ""));

@@ -11,7 +11,6 @@ import org.bukkit.event.player.PlayerQuitEvent;
 import ru.melsalia.nametag.NameTag;
 import ru.melsalia.nametag.Toggleable;
 import ru.melsalia.nametag.config.Config;
-import ru.melsalia.nametag.depend.DependencyManager;
 import ru.melsalia.nametag.depend.depends.DependPlaceholderAPI;
 import ru.melsalia.nametag.tab.scoreboard.ScoreboardManager;
 import ru.melsalia.nametag.tab.scoreboard.data.Scoreboard;
@@ -149,8 +148,7 @@ public class TabManager implements Toggleable {
     }
 
     private String setPlaceholders(Player player, String text) {
-        DependencyManager manager = plugin.getDependencyManager();
-        DependPlaceholderAPI depend = manager.getPlaceholderAPI();
+        DependPlaceholderAPI depend = plugin.getDependencyManager().getPlaceholderAPI();
         if (depend != null)
             return depend.setPlaceholders(player, text);
         return text;

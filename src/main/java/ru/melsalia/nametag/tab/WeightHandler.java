@@ -23,11 +23,7 @@ public class WeightHandler {
         groupMap = new HashMap<>();
         playerGroupMap = new HashMap<>();
         // Groups are built once here. Group names from a later reload are not added.
-        plugin.config().getTagDataMap().values().forEach(tagData -> {
-            String groupName = tagData.getGroupName();
-            WeightGroup weightGroup = new WeightGroup(tagData.getWeight());
-            groupMap.put(groupName, weightGroup);
-        });
+        plugin.config().getTagDataMap().values().forEach(tagData -> groupMap.put(tagData.getGroupName(), new WeightGroup(tagData.getWeight())));
     }
 
     /**

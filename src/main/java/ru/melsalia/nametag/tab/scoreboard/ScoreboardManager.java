@@ -41,8 +41,7 @@ public class ScoreboardManager implements Listener {
 	 */
 	@EventHandler(priority = EventPriority.MONITOR)
 	public void onPlayerQuit(PlayerQuitEvent e) {
-		String playerName = e.getPlayer().getName();
-		ScoreboardManager.playerScoreboardMap.remove(playerName);
+		ScoreboardManager.playerScoreboardMap.remove(e.getPlayer().getName());
 	}
 
 	/**
